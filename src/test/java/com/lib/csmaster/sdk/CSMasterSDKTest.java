@@ -72,10 +72,11 @@ public class CSMasterSDKTest {
         sdk.onWindowFocusChanged(true);
         String[] calls = {"onStart", "onPause", "onResume", "onNewIntent", "onStop", "onRestart",
                 "onActivityResult", "onDestroy", "onWindowFocusChanged"};
+        List<String> channel = log(TAG);
         for (int i = 0; i < calls.length; i++) {
-            assertTrue(log(TAG).get(3 + i).startsWith(calls[i] + " [" + activity));
+            assertTrue(channel.get(3 + i).startsWith(calls[i] + " [" + activity));
         }
-        assertEquals("onActivityResult [" + activity + ", 7, -1, null]", log(TAG).get(9));
+        assertEquals("onActivityResult [" + activity + ", 7, -1, null]", channel.get(9));
     }
 
     @Test
@@ -164,12 +165,13 @@ public class CSMasterSDKTest {
         sdk.submitUserInfo(activity, CSMasterGameAction.ENTER_SERVER, ROLE);
         sdk.submitUserInfo(activity, CSMasterGameAction.CREATE_ROLE, ROLE);
         sdk.submitUserInfo(activity, CSMasterGameAction.LEVEL_UP, ROLE);
+        List<String> channel = log(TAG);
         for (int action = 1; action <= 3; action++) {
             assertEquals("uploadUserData [" + activity + ", RoleInfo(action=" + action + ", server_id=S1, server_name=S1,"
                     + " role_id=r42, role_name=Hero, role_level=10, vip_level=2, balance=0, party_name=unknown,"
                     + " role_create_time=1700000000, role_update_time=1700000000, coin=0.0, bind_coin=0.0,"
                     + " remain_coin=0.0, remain_bind_coin=0.0, item_count=0, item_name=null, item_desc=null)]",
-                    log(TAG).get(2 + action));
+                    channel.get(2 + action));
         }
     }
 }
