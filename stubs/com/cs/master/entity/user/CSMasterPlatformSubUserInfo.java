@@ -7,6 +7,7 @@ import lombok.Getter;
 @AllArgsConstructor
 @Getter
 public class CSMasterPlatformSubUserInfo {
+    private final String zoneId;
     private final String zoneName;
     private final String roleId;
     private final String roleName;

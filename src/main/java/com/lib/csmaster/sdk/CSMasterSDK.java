@@ -301,7 +301,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     private void uploadUserData(CSMasterPlatformSubUserInfo roleInfo, int action) {
         RoleInfo userInfo = new RoleInfo();
         userInfo.setAction(action);
-        userInfo.setServer_id(roleInfo.getZoneName());
+        userInfo.setServer_id(roleInfo.getZoneId());
         userInfo.setServer_name(roleInfo.getZoneName());
         userInfo.setRole_id(roleInfo.getRoleId());
         userInfo.setRole_name(roleInfo.getRoleName());

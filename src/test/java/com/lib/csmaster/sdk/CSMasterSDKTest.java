@@ -167,7 +167,7 @@ public class CSMasterSDKTest {
         sdk.submitUserInfo(activity, CSMasterGameAction.LEVEL_UP, ROLE);
         List<String> channel = log(TAG);
         for (int action = 1; action <= 3; action++) {
-            assertEquals("uploadUserData [" + activity + ", RoleInfo(action=" + action + ", server_id=S1, server_name=S1,"
+            assertEquals("uploadUserData [" + activity + ", RoleInfo(action=" + action + ", server_id=1, server_name=S1,"
                     + " role_id=r42, role_name=Hero, role_level=10, vip_level=2, balance=0, party_name=unknown,"
                     + " role_create_time=1700000000, role_update_time=1700000000, coin=0.0, bind_coin=0.0,"
                     + " remain_coin=0.0, remain_bind_coin=0.0, item_count=0, item_name=null, item_desc=null)]",

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
     static final CSMasterPlatformSubUserInfo ROLE =
-            new CSMasterPlatformSubUserInfo("S1", "r42", "Hero", "10", "2", 1700000000000L);
+            new CSMasterPlatformSubUserInfo("1", "S1", "r42", "Hero", "10", "2", 1700000000000L);
     static final CSMasterCpPayInfo PAY = new CSMasterCpPayInfo("6", "gem60", "60 gems", "gems", "1", "S1", ROLE);
 
     /** Keeps and prints the game's answer from the SDK. */
