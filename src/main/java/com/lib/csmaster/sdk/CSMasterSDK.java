@@ -39,7 +39,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     private final String CHANNEL_NAME = "beiyu";
     private int pay_times = 0;
 
-    private static CSMasterSDK masterSDk = null;
+    private static CSMasterSDK masterSDK = null;
 
     private String userName;
     private long registerTime;
@@ -53,14 +53,14 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * Created lazily on first call. The lock is taken only while the instance is still null.
      */
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (CSMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new CSMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new CSMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     @Override
