@@ -299,25 +299,25 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * @param action
      */
     private void uploadUserData(CSMasterPlatformSubUserInfo roleInfo, int action) {
-        RoleInfo userInfo = new RoleInfo();
-        userInfo.setAction(action);
-        userInfo.setServer_id(roleInfo.getZoneId());
-        userInfo.setServer_name(roleInfo.getZoneName());
-        userInfo.setRole_id(roleInfo.getRoleId());
-        userInfo.setRole_name(roleInfo.getRoleName());
-        userInfo.setRole_level(roleInfo.getGameLevel());
-        userInfo.setVip_level(roleInfo.getVipLevel());
+        RoleInfo userData = new RoleInfo();
+        userData.setAction(action);
+        userData.setServer_id(roleInfo.getZoneId());
+        userData.setServer_name(roleInfo.getZoneName());
+        userData.setRole_id(roleInfo.getRoleId());
+        userData.setRole_name(roleInfo.getRoleName());
+        userData.setRole_level(roleInfo.getGameLevel());
+        userData.setVip_level(roleInfo.getVipLevel());
 
-        userInfo.setBalance(0);
-        userInfo.setParty_name("unknown");
+        userData.setBalance(0);
+        userData.setParty_name("unknown");
 
 
         // Milliseconds become seconds, e.g. 1700000000000 becomes 1700000000. The int cast holds
         // second values up to 2147483647. Both create and update time take the role creation time.
-        userInfo.setRole_create_time((int) (roleInfo.getRoleCTime() / 1000));
-        userInfo.setRole_update_time((int) (roleInfo.getRoleCTime() / 1000));
+        userData.setRole_create_time((int) (roleInfo.getRoleCTime() / 1000));
+        userData.setRole_update_time((int) (roleInfo.getRoleCTime() / 1000));
 
-        AnyChannelInterface.uploadUserData(mActivity, userInfo, new AnyCallBack() {
+        AnyChannelInterface.uploadUserData(mActivity, userData, new AnyCallBack() {
             @Override
             public void onSuccess(Object o) {
                 Log.i("libMaster", "数据上报成功");
