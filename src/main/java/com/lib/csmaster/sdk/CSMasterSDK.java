@@ -137,7 +137,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         AnyChannelInterface.login(mActivity, new AnyCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 params.put("authCode", loginResponse.getAuthorizeCode());
                 params.put("uid", loginResponse.getUnionUserAccount());
                 params.put("app_id", AnyChannelInterface.getAnyAppId());
